@@ -1,0 +1,17 @@
+// Stand-in for the host (Minecraft), not its code: only what the mod and a run call.
+package net.minecraft;
+
+/** Named chat colours. */
+public enum ChatFormatting {
+    DARK_GRAY(0x555555), GRAY(0xAAAAAA), RED(0xFF5555), GOLD(0xFFAA00), AQUA(0x55FFFF), WHITE(0xFFFFFF);
+
+    private final int couleur;
+
+    ChatFormatting(int couleur) {
+        this.couleur = couleur;
+    }
+
+    public Integer getColor() {
+        return couleur;
+    }
+}
