@@ -32,7 +32,7 @@ final class VerificationMiseAJour {
     private static final String PAGE = "https://www.curseforge.com/minecraft/mc-mods/zalvimex-toolbar";
     private static final String API = "https://api.cfwidget.com/minecraft/mc-mods/zalvimex-toolbar";
     /** zalvimex-toolbar-<version>.jar tel que publié dans la liste des fichiers de l'API. */
-    private static final Pattern NOM_FICHIER = Pattern.compile("terranova-toolbar-(\\d+(?:\\.\\d+)*)\\.jar");
+    private static final Pattern NOM_FICHIER = Pattern.compile("zalvimex-toolbar-(\\d+(?:\\.\\d+)*)\\.jar");
 
     /** Null tant qu'on ne sait pas (pas encore vérifié, hors-ligne…) ou si l'on est déjà sur la dernière. */
     private static volatile String nouvelleVersion;
