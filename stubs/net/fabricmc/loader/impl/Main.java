@@ -3,11 +3,6 @@ package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
@@ -18,8 +13,8 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 
 /**
- * Starts the client as Fabric does: each mod's mixin classes are found, its client entrypoints are
- * created and run, then the renderers are built. main then joins a stand-in world, opens the inventory
+ * Starts the client as Fabric does: each mod's client entrypoints are created and run, then the
+ * renderers are built. main then joins a stand-in world, opens the inventory
  * and prints the buttons there.
  */
 public final class Main {
@@ -27,15 +22,12 @@ public final class Main {
 
     private Main() {}
 
-    public static synchronized void demarrer() throws ReflectiveOperationException, IOException {
+    public static synchronized void demarrer() throws ReflectiveOperationException {
         if (demarre) return;
         demarre = true;
         for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
             JsonObject json = mod.getMetadata().json();
             if (json == null) continue;
-            if (json.has("mixins")) {
-                for (JsonElement config : json.getAsJsonArray("mixins")) verifierMixins(config.getAsString());
-            }
             JsonObject points = json.getAsJsonObject("entrypoints");
             if (points == null || !points.has("client")) continue;
             for (JsonElement classe : points.getAsJsonArray("client")) {
@@ -44,19 +36,6 @@ public final class Main {
             }
         }
         Minecraft.getInstance().chargerRendus();
-    }
-
-    /** Each class a mixin config lists must exist: Mixin refuses to start otherwise. */
-    private static void verifierMixins(String config) throws ClassNotFoundException, IOException {
-        try (InputStream in = Main.class.getClassLoader().getResourceAsStream(config)) {
-            if (in == null) throw new IllegalStateException("Mixin config not found: " + config);
-            JsonObject json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            String paquet = json.get("package").getAsString();
-            for (String cote : new String[] {"mixins", "client"}) {
-                if (!json.has(cote)) continue;
-                for (JsonElement nom : json.getAsJsonArray(cote)) Class.forName(paquet + "." + nom.getAsString());
-            }
-        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -33,6 +33,7 @@ class ArmuresTest {
     @Test
     void chaqueArmureSeDessineSurQuiLaPorteEtLeDragonSAnime() throws Exception {
         Jeu.demarrer();
+        assertTrue(ArmureAnimee.DRAGON.actif() && ArmureAnimee.TREX.actif());
         Jeu.rejoindre("armures.test");
         Player dragon = Jeu.MC.player;
         dragon.chest = porte("armure_dragon");
