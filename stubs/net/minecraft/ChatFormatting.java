@@ -3,7 +3,7 @@ package net.minecraft;
 
 /** Named chat colours. */
 public enum ChatFormatting {
-    DARK_GRAY(0x555555), GRAY(0xAAAAAA), RED(0xFF5555), GOLD(0xFFAA00), AQUA(0x55FFFF), WHITE(0xFFFFFF);
+    DARK_GRAY(0x555555), GRAY(0xAAAAAA), GOLD(0xFFAA00), AQUA(0x55FFFF);
 
     private final int couleur;
 

@@ -16,22 +16,16 @@ public class KeyMapping {
     static final List<KeyMapping> ENREGISTREES = new ArrayList<>();
 
     private final String nom;
-    private final Category categorie;
     private InputConstants.Key touche;
     private int clics;
 
     public KeyMapping(String nom, InputConstants.Type type, int code, Category categorie) {
         this.nom = nom;
-        this.categorie = categorie;
         this.touche = type.getOrCreate(code);
     }
 
     public String getName() {
         return nom;
-    }
-
-    public Category getCategory() {
-        return categorie;
     }
 
     public boolean isUnbound() {

@@ -93,7 +93,7 @@ public class Minecraft {
     /** Run: joins a server (ip), in a fresh level, and signals the join. */
     public ClientPacketListener rejoindre(String ip) {
         getLanguageManager();
-        serveur = ip == null ? null : new ServerData(ip, ip);
+        serveur = ip == null ? null : new ServerData(ip);
         connection = new ClientPacketListener();
         level = new ClientLevel();
         player = new LocalPlayer(connection);

@@ -3,11 +3,9 @@ package net.minecraft.client.multiplayer;
 
 /** A server of the server list. */
 public class ServerData {
-    public final String name;
     public final String ip;
 
-    public ServerData(String name, String ip) {
-        this.name = name;
+    public ServerData(String ip) {
         this.ip = ip;
     }
 }

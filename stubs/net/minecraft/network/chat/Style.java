@@ -13,14 +13,6 @@ public record Style(TextColor color, Boolean bold, Boolean underlined, ClickEven
         return color;
     }
 
-    public boolean isBold() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean isUnderlined() {
-        return Boolean.TRUE.equals(underlined);
-    }
-
     public ClickEvent getClickEvent() {
         return clickEvent;
     }

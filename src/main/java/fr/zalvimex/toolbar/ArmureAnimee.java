@@ -37,6 +37,7 @@ enum ArmureAnimee {
   private Map<String, Animation> animations;
   /** Placeholder model: one empty part per bone the animations name. */
   private ModelPart modele;
+  private List<String> os;
 
   ArmureAnimee(String nom) {
     this.nom = nom;
@@ -78,9 +79,10 @@ enum ArmureAnimee {
       Map<String, Animation> lues = Animation.lire(
           JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject(),
           "animation." + nom + ".");
-      Map<String, ModelPart> os = new LinkedHashMap<>();
-      lues.values().forEach(a -> a.os().forEach(o -> os.put(o, new ModelPart(List.of(), Map.of()))));
-      modele = new ModelPart(List.of(), os);
+      Map<String, ModelPart> parties = new LinkedHashMap<>();
+      lues.values().forEach(a -> a.os().forEach(o -> parties.put(o, new ModelPart(List.of(), Map.of()))));
+      modele = new ModelPart(List.of(), parties);
+      os = List.copyOf(parties.keySet());
       animations = lues;
     } catch (IOException | RuntimeException e) {
       ZalvimexToolbar.LOGGER.warn("Armure {} inactive : {} illisible", nom, chemin, e);
@@ -89,7 +91,8 @@ enum ArmureAnimee {
 
   /** Gives each bone its pose: rotation in degrees, position, and scale stored as an offset from 1. */
   private void poser(Map<String, float[]> pose) {
-    modele.enfants().forEach((nomOs, partie) -> {
+    for (String nomOs : os) {
+      ModelPart partie = modele.getChild(nomOs);
       float[] v = pose.getOrDefault(nomOs, new float[Animation.TAILLE_POSE]);
       partie.xRot = (float) Math.toRadians(v[0]);
       partie.yRot = (float) Math.toRadians(v[1]);
@@ -100,7 +103,7 @@ enum ArmureAnimee {
       partie.xScale = 1f + v[6];
       partie.yScale = 1f + v[7];
       partie.zScale = 1f + v[8];
-    });
+    }
   }
 
   /** The armour on the players who wear it, each with its own animator. */

@@ -30,10 +30,6 @@ public final class ModelPart {
         return p;
     }
 
-    public boolean hasChild(String nom) {
-        return children.containsKey(nom);
-    }
-
     /** The named children, for the renderer. */
     public Map<String, ModelPart> enfants() {
         return children;
