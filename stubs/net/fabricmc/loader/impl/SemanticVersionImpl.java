@@ -1,8 +1,6 @@
 // Stand-in for the host (Fabric), not its code: only what the mod and a run call.
 package net.fabricmc.loader.impl;
 
-import java.util.Arrays;
-
 import net.fabricmc.loader.api.SemanticVersion;
 import net.fabricmc.loader.api.Version;
 import net.fabricmc.loader.api.VersionParsingException;
@@ -60,16 +58,6 @@ public final class SemanticVersionImpl implements SemanticVersion {
             if (c != 0) return c;
         }
         return Integer.compare(a.length, b.length);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SemanticVersionImpl v && compareTo(v) == 0 && Arrays.equals(nombres, v.nombres);
-    }
-
-    @Override
-    public int hashCode() {
-        return texte.hashCode();
     }
 
     @Override

@@ -3,13 +3,12 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.InputWithModifiers;
-import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
-/** A widget pressed by a click, or by Enter or Space when focused. */
+/** A widget pressed by a click. */
 public abstract class AbstractButton extends AbstractWidget {
     private static final Identifier SPRITE = Identifier.withDefaultNamespace("widget/button");
 
@@ -22,13 +21,6 @@ public abstract class AbstractButton extends AbstractWidget {
     @Override
     public void onClick(MouseButtonEvent e, boolean doubleClic) {
         onPress(e);
-    }
-
-    @Override
-    public boolean keyPressed(KeyEvent e) {
-        if (!active || !visible || e.key() != 257 && e.key() != 32 && e.key() != 335) return false;
-        onPress(e);
-        return true;
     }
 
     protected void extractDefaultSprite(GuiGraphicsExtractor g) {

@@ -25,9 +25,4 @@ public class DialogScreen<T extends Dialog> extends Screen implements DialogScre
     public Dialog boutons$getDialog() {
         return dialog;
     }
-
-    @Override
-    public void onClose() {
-        minecraft.gui.setScreen(previousScreen);
-    }
 }

@@ -32,9 +32,4 @@ public abstract class AbstractContainerScreen extends Screen implements Abstract
     public int boutons$getTopPos() {
         return topPos;
     }
-
-    @Override
-    public void onClose() {
-        minecraft.player.closeContainer();
-    }
 }

@@ -15,9 +15,7 @@ public class AvatarRenderer extends LivingEntityRenderer<AvatarRenderState> {
     public void dessiner(Player p, float partialTick, SubmitNodeCollector collector) {
         AvatarRenderState etat = new AvatarRenderState();
         etat.id = p.id;
-        etat.x = p.x;
         etat.y = p.y;
-        etat.z = p.z;
         etat.ageInTicks = p.tickCount + partialTick;
         etat.isFallFlying = p.fallFlying;
         etat.walkAnimationSpeed = p.walkSpeed;

@@ -3,9 +3,7 @@ package net.minecraft.client.renderer.entity.state;
 
 /** What the renderer knows of an entity in a frame. */
 public class EntityRenderState {
-    public double x;
     public double y;
-    public double z;
     /** The entity's age in ticks, with the partial tick. */
     public float ageInTicks;
 }
