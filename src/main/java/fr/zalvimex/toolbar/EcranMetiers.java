@@ -662,6 +662,7 @@ public class EcranMetiers extends Screen {
         }
 
         // Une ligne par pouvoir : son titre et son état, en VIOLET.
+        int ligne = CARTE_Y + 32;
         for (MetiersReseau.Palier p : paliers) {
             if (!p.pouvoir()) continue;
             String etat;
@@ -670,7 +671,8 @@ public class EcranMetiers extends Screen {
                                      : tr("etat_accroupi");
             } else etat = tr("etat_niveau", p.niveau());
             g.text(font, police(couper(tr("pouvoir_ligne", titrePouvoir(p), etat), xr - cx - 8)),
-                    cx, CARTE_Y + 32, VIOLET, false);
+                    cx, ligne, VIOLET, false);
+            ligne += 12;
         }
     }
 

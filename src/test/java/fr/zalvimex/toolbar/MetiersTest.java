@@ -18,7 +18,8 @@ class MetiersTest {
     private static final String MINEUR = "{\"id\":\"mineur\",\"nom\":\"Mineur\",\"icone\":\"minecraft:diamond\","
             + "\"couleur\":\"#3A7BD5\",\"actif\":true,\"achete\":true,\"xp\":250,\"niveau\":12,\"debut\":100,"
             + "\"suivant\":300,\"paliers\":[{\"niveau\":5,\"nom\":\"Prospection : plus de minerai\",\"bientot\":false,"
-            + "\"desactivable\":true,\"desactive\":false},{\"niveau\":20,\"nom\":\"Saut «Bond»\",\"bientot\":false,"
+            + "\"desactivable\":true,\"desactive\":false},{\"niveau\":10,\"nom\":\"Vision «Nuit»\",\"bientot\":false,"
+            + "\"desactivable\":false,\"desactive\":false,\"pouvoir\":true},{\"niveau\":20,\"nom\":\"Saut «Bond»\",\"bientot\":false,"
             + "\"desactivable\":false,\"desactive\":false,\"pouvoir\":true}]}";
 
     @BeforeAll
@@ -93,6 +94,12 @@ class MetiersTest {
         Jeu.cliquer("Mineur");
         g = Jeu.MC.image(-1, -1);
         assertTrue(g.textes.stream().anyMatch(t -> t.texte().getString().equals("Mineur") && t.couleur() == 0xFF3A7BD5));
-        assertTrue(g.toutLeTexte().containsAll(List.of("150 / 200 XP", "Power Bond: at level 20")), g.toutLeTexte().toString());
+        assertTrue(g.toutLeTexte().contains("150 / 200 XP"), g.toutLeTexte().toString());
+        // One line per power, 12 pixels apart.
+        assertEquals(12, y(g, "Power Bond: at level 20") - y(g, "Power Nuit: crouch to use it"));
+    }
+
+    private static int y(GuiGraphicsExtractor g, String texte) {
+        return g.textes.stream().filter(t -> t.texte().getString().equals(texte)).findFirst().orElseThrow().y();
     }
 }
