@@ -171,10 +171,11 @@ public class Minecraft {
                 EntityType.PLAYER, avatars, avatars::addLayer, new EntityRendererProvider.Context()));
     }
 
-    /** Run: draws the level's players, and returns what the render layers submitted. */
+    /** Run: draws the level's players once all their layers have submitted, and returns what was drawn. */
     public SubmitNodeCollector dessinerJoueurs(float partialTick) {
         SubmitNodeCollector c = new SubmitNodeCollector();
         for (Player p : new ArrayList<>(level.joueurs)) avatars.dessiner(p, partialTick, c);
+        c.dessiner();
         return c;
     }
 
