@@ -8,8 +8,10 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityRenderLayerRegistrationCallback;
 import net.minecraft.client.model.geom.ModelPart;
@@ -35,8 +37,7 @@ enum ArmureAnimee {
   private final RenderType rendu;
   /** Null until the file is read, and when it is missing or unreadable. */
   private Map<String, Animation> animations;
-  /** Placeholder model: one empty part per bone the animations name. */
-  private ModelPart modele;
+  /** The bones the animations name, each an empty part of the placeholder model. */
   private List<String> os;
 
   ArmureAnimee(String nom) {
@@ -79,18 +80,24 @@ enum ArmureAnimee {
       Map<String, Animation> lues = Animation.lire(
           JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject(),
           "animation." + nom + ".");
-      Map<String, ModelPart> parties = new LinkedHashMap<>();
-      lues.values().forEach(a -> a.os().forEach(o -> parties.put(o, new ModelPart(List.of(), Map.of()))));
-      modele = new ModelPart(List.of(), parties);
-      os = List.copyOf(parties.keySet());
+      Set<String> noms = new LinkedHashSet<>();
+      lues.values().forEach(a -> noms.addAll(a.os()));
+      os = List.copyOf(noms);
       animations = lues;
     } catch (IOException | RuntimeException e) {
       ZalvimexToolbar.LOGGER.warn("Armure {} inactive : {} illisible", nom, chemin, e);
     }
   }
 
+  /** A wearer's own placeholder model: one empty part per bone. */
+  private ModelPart modele() {
+    Map<String, ModelPart> parties = new LinkedHashMap<>();
+    os.forEach(o -> parties.put(o, new ModelPart(List.of(), Map.of())));
+    return new ModelPart(List.of(), parties);
+  }
+
   /** Gives each bone its pose: rotation in degrees, position, and scale stored as an offset from 1. */
-  private void poser(Map<String, float[]> pose) {
+  private void poser(ModelPart modele, Map<String, float[]> pose) {
     for (String nomOs : os) {
       ModelPart partie = modele.getChild(nomOs);
       float[] v = pose.getOrDefault(nomOs, new float[Animation.TAILLE_POSE]);
@@ -112,14 +119,16 @@ enum ArmureAnimee {
     private final ArmureAnimee armure;
     private final Map<Integer, Suivi> joueurs = new HashMap<>();
 
-    /** A player's animator, with the age and height of its last frame. */
+    /** A player's animator and model, with the age and height of its last frame. */
     private static final class Suivi {
       final AnimateurDragon animateur;
+      final ModelPart modele;
       float age;
       double y;
 
-      Suivi(AnimateurDragon animateur, float age, double y) {
+      Suivi(AnimateurDragon animateur, ModelPart modele, float age, double y) {
         this.animateur = animateur;
+        this.modele = modele;
         this.age = age;
         this.y = y;
       }
@@ -138,7 +147,7 @@ enum ArmureAnimee {
       Suivi suivi = joueurs.get(etat.id);
       Map<String, float[]> p;
       if (suivi == null) {
-        suivi = new Suivi(new AnimateurDragon(armure.animations), etat.ageInTicks, etat.y);
+        suivi = new Suivi(new AnimateurDragon(armure.animations), armure.modele(), etat.ageInTicks, etat.y);
         joueurs.put(etat.id, suivi);
         p = suivi.animateur.repos();
       } else {
@@ -148,8 +157,9 @@ enum ArmureAnimee {
         suivi.age = etat.ageInTicks;
         suivi.y = etat.y;
       }
-      armure.poser(p);
-      collector.submitModelPart(armure.modele, pose, armure.rendu, lumiere, OverlayTexture.NO_OVERLAY);
+      // The game draws after every layer has submitted: each wearer needs parts of its own.
+      armure.poser(suivi.modele, p);
+      collector.submitModelPart(suivi.modele, pose, armure.rendu, lumiere, OverlayTexture.NO_OVERLAY);
     }
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.core.component.DataComponents;
@@ -65,6 +66,17 @@ class ArmuresTest {
         assertEquals(Math.toRadians(-80), vol.get("aile_gauche")[2], 1e-4);
         assertEquals(Math.toRadians(80), vol.get("aile_droite")[2], 1e-4);
         assertEquals(1f, vol.get("aile_droite")[6]);
+
+        // A second wearer stands still: in the same frame, each keeps the pose of its own animator.
+        Player debout = new Player();
+        debout.chest = porte("armure_dragon");
+        Jeu.MC.level.joueurs.add(debout);
+        image(dragon);
+        Map<Integer, Float> ailes = Jeu.MC.dessinerJoueurs(0f).dessins.stream()
+                .filter(d -> d.parties().containsKey("aile_gauche"))
+                .collect(Collectors.toMap(SubmitNodeCollector.Dessin::joueur, d -> d.parties().get("aile_gauche")[2]));
+        assertEquals(Math.toRadians(-80), ailes.get(dragon.id), 1e-4);
+        assertEquals(0f, ailes.get(debout.id));
 
         // Rising flaps the wings.
         for (int i = 0; i < 3; i++) {
