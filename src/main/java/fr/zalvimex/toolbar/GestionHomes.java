@@ -69,13 +69,17 @@ public final class GestionHomes {
         // Anything other than three space-separated numbers, such as an empty position, returns
         // before any pending state is touched.
         if (mc.player == null || coords.length != 3) return false;
+        double x, y, z;
         try {
-            cibleX = Double.parseDouble(coords[0]);
-            cibleY = Double.parseDouble(coords[1]);
-            cibleZ = Double.parseDouble(coords[2]);
+            x = Double.parseDouble(coords[0]);
+            y = Double.parseDouble(coords[1]);
+            z = Double.parseDouble(coords[2]);
         } catch (NumberFormatException e) {
             return false;
         }
+        cibleX = x;
+        cibleY = y;
+        cibleZ = z;
         // Only one rename is tracked; a new call replaces any rename still pending.
         aRenommer = home;
         nouveauNom = nom;
