@@ -25,10 +25,10 @@ public class EcranHomes extends Screen {
     /**
      * Shared with EcranIconeHome, which reads these colors directly.
      */
-    static final int OR = -678365;
-    static final int BLANC = -1644049;
-    static final int GRIS = -6642248;
-    static final int BLEU = -9517323;
+    static final int OR = 0xFFF5A623;
+    static final int BLANC = 0xFFE6E9EF;
+    static final int GRIS = 0xFF9AA5B8;
+    static final int BLEU = 0xFF6EC6F5;
 
     private static final int LIGNES = 7;
     private static final int LARGEUR_HOME = 220;
