@@ -55,9 +55,9 @@ public final class FavorisHomes {
     }
 
     /** Reorders the favorites of this server, according to the given list of names. */
-    public static void reordonner(java.util.List<String> noms) {
+    public static void reordonner(List<String> noms) {
         Set<String> f = favoris();
-        java.util.List<String> reste = new ArrayList<>(f);
+        List<String> reste = new ArrayList<>(f);
         reste.removeAll(noms);
         f.clear();
         f.addAll(noms);
@@ -69,7 +69,7 @@ public final class FavorisHomes {
     public static void renommer(String ancien, String nouveau) {
         // The old name's entry is replaced at the same index. The set is cleared first, otherwise
         // reordonner would count the old name as a leftover and keep it at the end.
-        java.util.List<String> f = new ArrayList<>(favoris());
+        List<String> f = new ArrayList<>(favoris());
         int i = f.indexOf(ancien);
         if (i >= 0) {
             f.set(i, nouveau);
