@@ -135,10 +135,10 @@ final class AnimateurDragon {
       for (String nom : os) {
         // A bone missing on one side blends against zeros, which is neutral because scale is
         // stored as an offset from 1.
-        float[] actuelle = pose.getOrDefault(nom, new float[9]);
-        float[] ancienne = depart.getOrDefault(nom, new float[9]);
-        float[] mixte = new float[9];
-        for (int i = 0; i < 9; i++) {
+        float[] actuelle = pose.getOrDefault(nom, new float[Animation.TAILLE_POSE]);
+        float[] ancienne = depart.getOrDefault(nom, new float[Animation.TAILLE_POSE]);
+        float[] mixte = new float[Animation.TAILLE_POSE];
+        for (int i = 0; i < Animation.TAILLE_POSE; i++) {
           mixte[i] = actuelle[i] * (1f - coeff) + ancienne[i] * coeff;
         }
         melange.put(nom, mixte);

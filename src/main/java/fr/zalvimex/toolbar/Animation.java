@@ -210,7 +210,7 @@ final class Animation {
         p[2].lire(tt, v, 6, poids);
         // Scale is summed as an offset from 1 so a zero-filled pose means neutral scale. Scale 1.2
         // at poids 0.5 adds 0.1.
-        for (int k = 6; k < 9; k++) {
+        for (int k = 6; k < TAILLE_POSE; k++) {
           v[k] -= poids;
         }
       }
