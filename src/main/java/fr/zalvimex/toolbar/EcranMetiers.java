@@ -257,10 +257,9 @@ public class EcranMetiers extends Screen {
         // Le bouton d'achat, dans la fiche du bas — uniquement pour un métier
         // disponible pas encore appris.
         if (m.actif() && !m.achete()) {
-            // These coordinates must match the button drawn in dessinerAchat: bx = DX_FIN - 8 -
-            // BOUTON_L = 548 - 8 - 150 = 390, by = CARTE_Y + 16, height 20. The click area and the
-            // drawn button only line up while both agree.
-            bouton(390, CARTE_Y + 16, 150, 20, tr("apprendre", m.nom()),
+            // These coordinates must match the button drawn in dessinerAchat, where xr is DX_FIN.
+            // The click area and the drawn button only line up while both agree.
+            bouton(DX_FIN - 8 - BOUTON_L, CARTE_Y + 16, BOUTON_L, 20, tr("apprendre", m.nom()),
                     this::acheter);
         }
     }
