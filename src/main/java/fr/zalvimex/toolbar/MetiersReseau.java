@@ -168,7 +168,7 @@ public final class MetiersReseau {
             if (niveau >= niveauMax || suivant <= debut) return 1f;
             // e.g. debut 100, suivant 300, xp 250 gives 0.75; values outside the range are clamped
             // to 0 or 1.
-            return (float) Math.max(0, Math.min(1, (xp - debut) / (double) (suivant - debut)));
+            return (float) Math.max(0, Math.min(1, (xp - debut) / (suivant - debut)));
         }
     }
 
