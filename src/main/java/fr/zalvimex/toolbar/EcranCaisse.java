@@ -174,7 +174,7 @@ public class EcranCaisse extends Screen {
                 (style, texte) -> {
                     // Each chunk takes exactly one branch, in this order: rarity marker, lot
                     // marker, then name text of the lot in progress. Chunks whose colour has
-                    // GRIS's RGB (0x6B7280, with alpha masked off) are left out of the name.
+                    // GRIS's RGB (alpha masked off) are left out of the name.
                     String repere = style.getInsertion();
                     if (repere != null && repere.startsWith("caisse:rarete ")) {
                         // Expects "caisse:rarete <id> <chance>". Fewer tokens or a non-number
@@ -200,7 +200,7 @@ public class EcranCaisse extends Screen {
                         nom.setLength(0);
                     } else if (lot[0] != null
                             && (style.getColor() == null
-                                    || (style.getColor().getValue() & 0xFFFFFF) != 0x6B7280)) {
+                                    || (style.getColor().getValue() & 0xFFFFFF) != (GRIS & 0xFFFFFF))) {
                         // le nom s'accumule sur les morceaux du lot en cours ; le texte gris n'en fait pas partie
                         nom.append(texte);
                     }
@@ -270,15 +270,14 @@ public class EcranCaisse extends Screen {
 
     @Override
     protected void init() {
-        // 260 is L/2. These positions must match what dessinerBas draws (cx − BOUTON_L − 5, cx +
-        // 5, cx − FERMER_L/2), or clicks and visuals drift apart. init runs again on resize, so
-        // the boxes follow the new scale.
-        int gaucheBoutons = 260 - BOUTON_L - 5;
+        // These positions must match what dessinerBas draws around cx = L / 2, or clicks and
+        // visuals drift apart. init runs again on resize, so the boxes follow the new scale.
+        int gaucheBoutons = L / 2 - BOUTON_L - 5;
         bouton(gaucheBoutons, BOUTON_Y, BOUTON_L, BOUTON_H, texteOuvrir(1), () -> ouvrir(1))
                 .setTooltip(Tooltip.create(c("bulle_1").withColor(BRUN)));
-        bouton(265, BOUTON_Y, BOUTON_L, BOUTON_H, texteOuvrir(10), () -> ouvrir(10))
+        bouton(L / 2 + 5, BOUTON_Y, BOUTON_L, BOUTON_H, texteOuvrir(10), () -> ouvrir(10))
                 .setTooltip(Tooltip.create(c("bulle_10").withColor(BRUN)));
-        bouton(210, FERMER_Y, FERMER_L, FERMER_H, Component.translatable("terranovatoolbar.fermer"), this::onClose);
+        bouton(L / 2 - FERMER_L / 2, FERMER_Y, FERMER_L, FERMER_H, Component.translatable("terranovatoolbar.fermer"), this::onClose);
     }
 
     /** Crée une case gérée par {@code AbstractButton}, à l'échelle courante. */
@@ -566,7 +565,7 @@ public class EcranCaisse extends Screen {
             int couleur = (a << 24) | (eclaircir(OR, .45f) & 0xFFFFFF);
             int x = cx + etincelles[i][0];
             // Offsets are measured from y 58.
-            int y = 106 + etincelles[i][1] - 48;
+            int y = 58 + etincelles[i][1];
             // Bright sparks grow by one pixel.
             int r = v > 0.75 ? etincelles[i][2] + 1 : etincelles[i][2];
             g.fill(x - r, y, x + r + 1, y + 1, couleur);
