@@ -104,7 +104,7 @@ public class ZalvimexToolbar implements ClientModInitializer {
     /** Titre du dialogue des homes, remplacé par la liste du mod. */
     private static final String TITRE_DIALOGUE_HOMES = "Mes homes";
 
-           @SuppressWarnings({"unchecked", "rawtypes"}) @Override
+    @Override
     public void onInitializeClient() {
         LecteurHomes.enregistrer();
         GestionHomes.enregistrer();
