@@ -129,7 +129,7 @@ public class EcranIconeHome extends Screen {
     private void remplirGrille() {
         // The previous cells and arrows are removed from the screen first, otherwise they would
         // stack up at every keystroke.
-        grille.forEach(w -> removeWidget(w));
+        grille.forEach(this::removeWidget);
         grille.clear();
         int x = x();
         int y = y() + 26;
